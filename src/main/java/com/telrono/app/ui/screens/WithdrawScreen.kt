@@ -1,0 +1,208 @@
+package com.telrono.app.ui.screens
+
+import androidx.compose.foundation.BorderStroke
+import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.layout.width
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.AccountBalance
+import androidx.compose.material3.Card
+import androidx.compose.material3.CardDefaults
+import androidx.compose.material3.ExperimentalMaterial3Api
+import androidx.compose.material3.Icon
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.ModalBottomSheet
+import androidx.compose.material3.Scaffold
+import androidx.compose.material3.Text
+import androidx.compose.material3.TopAppBar
+import androidx.compose.material3.TopAppBarDefaults
+import androidx.compose.material3.rememberModalBottomSheetState
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.draw.clip
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.sp
+import androidx.compose.ui.window.Dialog
+import com.telrono.app.data.model.RedeemTierOffer
+import com.telrono.app.ui.components.PullRefreshLayout
+import com.telrono.app.ui.theme.gray900
+import com.telrono.app.ui.theme.redeemYellow
+import com.telrono.app.ui.theme.success
+import com.telrono.app.ui.theme.successDark
+import com.telrono.app.ui.theme.successLight
+import com.telrono.app.ui.viewmodel.AppViewModel
+
+@OptIn(ExperimentalMaterial3Api::class)
+@Composable
+fun WithdrawScreen(viewModel: AppViewModel, onBack: () -> Unit) {
+    val currentUser      by viewModel.currentUser.collectAsState()
+    val redeemTiers      by viewModel.redeemTiers.collectAsState()
+    val settings         by viewModel.settings.collectAsState()
+    // The fallback is applied in two places. ifBlank covers a key that is present but empty or
+    // whitespace, and the elvis covers a missing key, so processingText is never null or blank.
+    val processingText   = settings["withdrawal_processing_text"]
+        ?.ifBlank { "Your withdrawal will be processed within 12–48 hours." }
+        ?: "Your withdrawal will be processed within 12–48 hours."
+    // With no signed-in user, winnings shows as 0.0 rather than null, so the sheet and the list
+    // always get a number.
+    val winnings         = currentUser?.winnings ?: 0.0
+    val isRefreshing     by viewModel.isRefreshing.collectAsState()
+    val isLoading        by viewModel.isLoading.collectAsState()
+    val errorMessage     by viewModel.errorMessage.collectAsState()
+    val successMessage   by viewModel.successMessage.collectAsState()
+
+    var selectedTier     by remember { mutableStateOf<RedeemTierOffer?>(null) }
+    var inputText        by remember { mutableStateOf("") }
+    var showSuccessDialog by remember { mutableStateOf(false) }
+    var successCoins     by remember { mutableStateOf(0.0) }
+    var successPayoutInr by remember { mutableStateOf(0) }
+    // skipPartiallyExpanded opens the sheet fully expanded, with no half-height stop.
+    val sheetState = rememberModalBottomSheetState(skipPartiallyExpanded = true)
+
+    // Keyed on Unit, this runs once when the screen enters composition and not on recomposition.
+    // Refreshing after that goes through the pull-to-refresh handler.
+    LaunchedEffect(Unit) {
+        viewModel.loadWalletOffers()
+        viewModel.loadSettings()
+    }
+
+    // Keyed on successMessage, so this effect reruns each time a new message arrives. Clearing it
+    // in the view model sets the key back to null, and that null run does nothing, so one message
+    // opens the dialog only once.
+    LaunchedEffect(successMessage) {
+        if (successMessage != null) {
+            showSuccessDialog = true
+            viewModel.clearSuccess()
+        }
+    }
+
+    // successCoins and successPayoutInr keep whatever onSuccess last set. If the success message
+    // arrives without onSuccess running first, the dialog shows the earlier values, or 0.0 and 0
+    // on a first visit.
+    if (showSuccessDialog) {
+        // Dismissing the dialog also leaves the screen through onBack, so after a successful
+        // withdrawal the user does not return to this list.
+        WithdrawalSuccessDialog(
+            coins = successCoins,
+            payoutInr = successPayoutInr,
+            processingText = processingText,
+            onDismiss = { showSuccessDialog = false; onBack() },
+        )
+    }
+
+    // The sheet exists only while a tier is selected. Setting selectedTier to null from
+    // onDismissRequest or onClearSelected is what removes it.
+    if (selectedTier != null) {
+        ModalBottomSheet(
+            onDismissRequest = { selectedTier = null; inputText = "" },
+            sheetState = sheetState,
+            containerColor = MaterialTheme.colorScheme.surface,
+        ) {
+            // selectedTier is passed as a lambda and read with !! inside the sheet. This only
+            // holds while the sheet is composed under the non-null check above, so the lambda must
+            // not be called after selectedTier goes back to null.
+            WithdrawSheetContent(
+                selectedTier = { selectedTier!! },
+                winnings = winnings,
+                viewModel = viewModel,
+                inputText = inputText,
+                onClearSelected = { selectedTier = null },
+                errorMessage = errorMessage,
+                isLoading = isLoading,
+                onSuccess = { coins, payout -> successCoins = coins; successPayoutInr = payout },
+            )
+        }
+    }
+
+    Scaffold(
+        topBar = {
+            TopAppBar(
+                title = { WithdrawTopBarTitle() },
+                navigationIcon = { WithdrawNavigationIcon(onBack = onBack) },
+                colors = TopAppBarDefaults.topAppBarColors(containerColor = MaterialTheme.colorScheme.background),
+            )
+        },
+    ) { padding ->
+        PullRefreshLayout(
+            isRefreshing = isRefreshing,
+            onRefresh = { viewModel.refreshWallet() },
+            modifier = Modifier
+                .padding(padding)
+                .fillMaxSize(),
+        ) {
+            WithdrawPullContent(
+                winnings = winnings,
+                redeemTiers = redeemTiers,
+                viewModel = viewModel,
+                onTierSelected = { selectedTier = it },
+            )
+        }
+    }
+}
+
+// ── Redeem Offer Card ─────────────────────────────────────────────────────────
+
+@Composable
+private fun RedeemOfferCard(tier: RedeemTierOffer, onClick: () -> Unit) {
+    Card(
+        onClick = onClick,
+        shape = RoundedCornerShape(16.dp),
+        colors = CardDefaults.cardColors(containerColor = Color.White),
+        elevation = CardDefaults.cardElevation(defaultElevation = 2.dp),
+        border = BorderStroke(1.dp, success.copy(0.4f)),
+    ) {
+        Row(
+            modifier = Modifier.fillMaxWidth().padding(12.dp),
+            verticalAlignment = Alignment.CenterVertically,
+        ) {
+            Box(
+                modifier = Modifier.size(52.dp).clip(RoundedCornerShape(12.dp)).background(successLight),
+                contentAlignment = Alignment.Center,
+            ) { Icon(Icons.Filled.AccountBalance, null, modifier = Modifier.size(28.dp), tint = successDark) }
+            Spacer(Modifier.width(12.dp))
+            Column(modifier = Modifier.weight(1f)) {
+                Text("UPI", color = gray900, fontSize = 16.sp, fontWeight = FontWeight.Bold)
+                // A blank subtitle falls back to a text built from the tier. payoutInr is
+                // truncated by toInt, not rounded, so a payout of 99.9 shows as "99 INR".
+                Text(tier.subtitle.ifBlank { "${tier.coins} COINS = ${tier.payoutInr.toInt()} INR" }, color = successDark, fontSize = 13.sp, fontWeight = FontWeight.SemiBold)
+            }
+            Box(
+                modifier = Modifier.clip(RoundedCornerShape(12.dp)).background(redeemYellow)
+                    .padding(horizontal = 14.dp, vertical = 10.dp),
+                contentAlignment = Alignment.Center,
+            ) { Text("${tier.payoutInr.toInt()} INR", color = gray900, fontSize = 13.sp, fontWeight = FontWeight.Bold) }
+        }
+    }
+}
+
+// ── Success Dialog ────────────────────────────────────────────────────────────
+
+@Composable
+private fun WithdrawalSuccessDialog(coins: Double, payoutInr: Int, processingText: String, onDismiss: () -> Unit) {
+    Dialog(onDismissRequest = onDismiss) {
+        Card(
+            shape = RoundedCornerShape(24.dp),
+            colors = CardDefaults.cardColors(containerColor = MaterialTheme.colorScheme.surface),
+            elevation = CardDefaults.cardElevation(defaultElevation = 8.dp),
+        ) {
+            WithdrawalSuccessContent(coins, payoutInr, onDismiss, processingText)
+        }
+    }
+}
