@@ -65,6 +65,12 @@ internal class HomeComposable(
             },
             onViewAllAnnouncements = {
                 navController.navigate(Screen.Announcements.route)
+            },
+            onOpenNotifications = {
+                navController.navigate(Screen.Notifications.route)
+            },
+            onOpenChallenges = {
+                navController.navigate(Screen.Challenges.route)
             }
         )
     }

@@ -8,7 +8,7 @@ import com.telrono.app.ui.screens.JoinConfirmScreen
 import com.telrono.app.ui.viewmodel.AppViewModel
 
 @Composable
-private fun JoinConfirmRoute(model: AppViewModel, navController: NavHostController, backStackEntry: NavBackStackEntry) {
+internal fun JoinConfirmRoute(model: AppViewModel, navController: NavHostController, backStackEntry: NavBackStackEntry) {
     val matchId = backStackEntry.arguments?.getString("matchId") ?: ""
     // Slots arrive as one comma-separated string. Blank and non-numeric parts are dropped, so "1,
     // x,3" gives [1, 3], and a missing argument gives an empty list.

@@ -21,7 +21,7 @@ internal class LoginRoute(
     operator fun invoke(scope: AnimatedContentScope, it: NavBackStackEntry) {
         LoginScreen(
             viewModel = viewModel,
-            onRegisterClick = { navController.navigate(Screen.Register.route) }
+            onNavigateToRegister = { navController.navigate(Screen.Register.route) }
         )
     }
 }

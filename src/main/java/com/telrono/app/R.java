@@ -31,6 +31,7 @@ public final class R {
 
     public static final class string {
         private string() {}
+        public static int api_base_url = 0x7f0a0065;
         public static int app_name = 0x7f0a0001;
         public static int gcm_defaultSenderId = 0x7f0a0022;
         public static int google_api_key = 0x7f0a0023;

@@ -11,9 +11,9 @@ private fun RegisterRoute(model: AppViewModel, navController: NavHostController)
     // Login is opened with navigate rather than popBackStack, so it is pushed as a new entry on
     // top of this screen.
     RegisterScreen(
-        model = model,
-        onBackToLogin = { navController.navigate(Screen.Login.route) },
-        onNavigateTerms = { navController.navigate(Screen.TermsConditions.route) },
-        onNavigatePrivacy = { navController.navigate(Screen.PrivacyPolicy.route) }
+        viewModel = model,
+        onLogin = { navController.navigate(Screen.Login.route) },
+        onTermsConditions = { navController.navigate(Screen.TermsConditions.route) },
+        onPrivacyPolicy = { navController.navigate(Screen.PrivacyPolicy.route) }
     )
 }

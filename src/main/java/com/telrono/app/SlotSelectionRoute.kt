@@ -8,7 +8,7 @@ import com.telrono.app.ui.screens.SlotSelectionScreen
 import com.telrono.app.ui.viewmodel.AppViewModel
 
 @Composable
-private fun SlotSelectionRoute(model: AppViewModel, navController: NavHostController, backStackEntry: NavBackStackEntry) {
+internal fun SlotSelectionRoute(model: AppViewModel, navController: NavHostController, backStackEntry: NavBackStackEntry) {
     // A missing matchId becomes an empty string, so this screen and the JoinConfirm route always
     // receive a String.
     val matchId = backStackEntry.arguments?.getString("matchId") ?: ""

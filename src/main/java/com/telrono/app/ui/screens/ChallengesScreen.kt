@@ -26,6 +26,7 @@ import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.runtime.setValue
 import androidx.compose.runtime.collectAsState
 import androidx.compose.ui.Modifier
@@ -34,6 +35,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
 import com.telrono.app.data.model.ChallengeStatus
+import com.telrono.app.data.model.User
 import com.telrono.app.ui.components.PullRefreshLayout
 import com.telrono.app.ui.theme.danger
 import com.telrono.app.ui.theme.orange600
@@ -184,9 +186,9 @@ fun ChallengesScreen(viewModel: AppViewModel, onBack: () -> Unit) {
                 onRefresh = { viewModel.refreshChallenges() },
                 modifier = Modifier.fillMaxSize()
             ) {
-                // The filtered list is passed in, so ChallengeList only ever receives challenges
-                // that match the selected tab.
-                ChallengeList(filtered, currentUser, viewModel)
+                // The filtered list is passed in, so ChallengesLazyColumnContent only ever receives
+                // challenges that match the selected tab.
+                ChallengesLazyColumnContent(filtered, rememberUpdatedState(currentUser ?: User()), viewModel)
             }
         }
     }

@@ -77,7 +77,7 @@ internal class MatchDetailScreenCardsLambda(
                 colors = CardDefaults.cardColors(
                     containerColor = MaterialTheme.colorScheme.surface
                 ),
-                content = { MatchSlotsCardLambda(match, progress, slotsLeft)(this) }
+                content = { with(MatchInfoCardContent(match, progress, slotsLeft)) { invoke() } }
             )
             // One prize entry per non-blank line of the distribution text
             val rules =
@@ -95,7 +95,7 @@ internal class MatchDetailScreenCardsLambda(
                     colors = CardDefaults.cardColors(
                         containerColor = MaterialTheme.colorScheme.surface
                     ),
-                    content = { PrizeCardLambda(rules)(this) }
+                    content = { with(MatchPrizeDetailsContent(rules)) { invoke() } }
                 )
             }
             // This spacer is unconditional, so the gap after the slots or prize card stays even
@@ -114,13 +114,13 @@ internal class MatchDetailScreenCardsLambda(
                         containerColor = MaterialTheme.colorScheme.surface
                     ),
                     content = {
-                        JoinCardLambda(
+                        InGameNameSection(
                             match,
                             gameNameInputDelegate,
                             matchId,
                             viewModel,
                             isLoadingDelegate
-                        )(this)
+                        )
                     }
                 )
                 Spacer(
@@ -142,7 +142,7 @@ internal class MatchDetailScreenCardsLambda(
             TabRow(
                 selectedTabIndex = detailTabDelegate.intValue,
                 containerColor = MaterialTheme.colorScheme.surfaceVariant.copy(alpha = 0.35f),
-                tabs = { TabRowLambda(detailTabDelegate)() }
+                tabs = { DetailTabs(detailTabDelegate) }
             )
             Spacer(
                 modifier = Modifier.height(10.dp)

@@ -29,7 +29,7 @@ import com.telrono.app.data.model.Match
  * Card body for one match; progress and slotsLeft come in already computed, so nothing here checks
  * that they agree with joinedPlayers and totalPlayers.
  */
-private class MatchInfoCardContent(
+internal class MatchInfoCardContent(
     private val match: Match,
     private val progress: Float,
     private val slotsLeft: Int,

@@ -17,7 +17,7 @@ import androidx.compose.ui.unit.sp
 /**
  * Shows a fixed heading followed by one text row per prize line, in list order.
  */
-private class MatchPrizeDetailsContent(
+internal class MatchPrizeDetailsContent(
     private val prizeDetailLines: List<String>,
 ) {
     @Composable

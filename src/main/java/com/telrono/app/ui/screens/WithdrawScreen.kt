@@ -64,15 +64,15 @@ fun WithdrawScreen(viewModel: AppViewModel, onBack: () -> Unit) {
     // always get a number.
     val winnings         = currentUser?.winnings ?: 0.0
     val isRefreshing     by viewModel.isRefreshing.collectAsState()
-    val isLoading        by viewModel.isLoading.collectAsState()
-    val errorMessage     by viewModel.errorMessage.collectAsState()
+    val isLoading        = viewModel.isLoading.collectAsState()
+    val errorMessage     = viewModel.errorMessage.collectAsState()
     val successMessage   by viewModel.successMessage.collectAsState()
 
-    var selectedTier     by remember { mutableStateOf<RedeemTierOffer?>(null) }
-    var inputText        by remember { mutableStateOf("") }
+    val selectedTier     = remember { mutableStateOf<RedeemTierOffer?>(null) }
+    val inputText        = remember { mutableStateOf("") }
     var showSuccessDialog by remember { mutableStateOf(false) }
-    var successCoins     by remember { mutableStateOf(0.0) }
-    var successPayoutInr by remember { mutableStateOf(0) }
+    val successCoins     = remember { mutableStateOf<Double?>(null) }
+    val successPayoutInr = remember { mutableStateOf<Int?>(null) }
     // skipPartiallyExpanded opens the sheet fully expanded, with no half-height stop.
     val sheetState = rememberModalBottomSheetState(skipPartiallyExpanded = true)
 
@@ -93,40 +93,40 @@ fun WithdrawScreen(viewModel: AppViewModel, onBack: () -> Unit) {
         }
     }
 
-    // successCoins and successPayoutInr keep whatever onSuccess last set. If the success message
-    // arrives without onSuccess running first, the dialog shows the earlier values, or 0.0 and 0
+    // successCoins and successPayoutInr keep whatever the sheet's confirm last set. If the success
+    // message arrives without that running first, the dialog shows the earlier values, or 0.0 and 0
     // on a first visit.
     if (showSuccessDialog) {
         // Dismissing the dialog also leaves the screen through onBack, so after a successful
         // withdrawal the user does not return to this list.
         WithdrawalSuccessDialog(
-            coins = successCoins,
-            payoutInr = successPayoutInr,
+            coins = successCoins.value ?: 0.0,
+            payoutInr = successPayoutInr.value ?: 0,
             processingText = processingText,
             onDismiss = { showSuccessDialog = false; onBack() },
         )
     }
 
     // The sheet exists only while a tier is selected. Setting selectedTier to null from
-    // onDismissRequest or onClearSelected is what removes it.
-    if (selectedTier != null) {
+    // onDismissRequest or from the sheet's confirm is what removes it.
+    if (selectedTier.value != null) {
         ModalBottomSheet(
-            onDismissRequest = { selectedTier = null; inputText = "" },
+            onDismissRequest = { selectedTier.value = null; inputText.value = "" },
             sheetState = sheetState,
             containerColor = MaterialTheme.colorScheme.surface,
         ) {
-            // selectedTier is passed as a lambda and read with !! inside the sheet. This only
-            // holds while the sheet is composed under the non-null check above, so the lambda must
-            // not be called after selectedTier goes back to null.
+            // selectedTier is passed as its state holder and read with !! inside the sheet. This
+            // only holds while the sheet is composed under the non-null check above, so the sheet
+            // must not be composed after selectedTier goes back to null.
             WithdrawSheetContent(
-                selectedTier = { selectedTier!! },
+                selectedTier = selectedTier,
                 winnings = winnings,
-                viewModel = viewModel,
-                inputText = inputText,
-                onClearSelected = { selectedTier = null },
+                model = viewModel,
+                upiId = inputText,
                 errorMessage = errorMessage,
                 isLoading = isLoading,
-                onSuccess = { coins, payout -> successCoins = coins; successPayoutInr = payout },
+                lastRedeemCoins = successCoins,
+                lastRedeemInr = successPayoutInr,
             )
         }
     }
@@ -151,7 +151,7 @@ fun WithdrawScreen(viewModel: AppViewModel, onBack: () -> Unit) {
                 winnings = winnings,
                 redeemTiers = redeemTiers,
                 viewModel = viewModel,
-                onTierSelected = { selectedTier = it },
+                onTierSelected = { selectedTier.value = it },
             )
         }
     }
@@ -160,7 +160,7 @@ fun WithdrawScreen(viewModel: AppViewModel, onBack: () -> Unit) {
 // ── Redeem Offer Card ─────────────────────────────────────────────────────────
 
 @Composable
-private fun RedeemOfferCard(tier: RedeemTierOffer, onClick: () -> Unit) {
+internal fun RedeemOfferCard(tier: RedeemTierOffer, onClick: () -> Unit) {
     Card(
         onClick = onClick,
         shape = RoundedCornerShape(16.dp),
