@@ -36,6 +36,9 @@ abstract class AppTest {
     val server = StubServer()
     open val signedInPhone: String? = null
 
+    /** Runs after the server starts and before the activity launches (server settings, say). */
+    open fun beforeLaunch() {}
+
     val rule = createAndroidComposeRule<MainActivity>()
 
     @get:Rule
@@ -43,6 +46,7 @@ abstract class AppTest {
         override fun before() {
             server.start()
             signedInPhone?.let { saveToken(login(it, SEED_PASSWORD)) }
+            beforeLaunch()
         }
         override fun after() = server.stop()
     }).around(rule)
