@@ -8,7 +8,6 @@ import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTextClearance
 import androidx.compose.ui.test.performTextInput
-import androidx.lifecycle.ViewModelProvider
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import org.junit.Assert.assertEquals
@@ -25,12 +24,6 @@ class MatchesTest : AppTest() {
 
     // rahul3 (55 coins in all) for the too-little-balance job, arjun1 (820) for the others.
     override val signedInPhone get() = if (testName.methodName.startsWith("tooLittle")) "9000000003" else SEED_PHONE
-
-    // The view model factory is a static singleton holding the first test's Application (and so its
-    // saved token); a real process has one Application, a Robolectric run has one per test.
-    override fun beforeLaunch() {
-        ViewModelProvider.AndroidViewModelFactory::class.java.getDeclaredField("_instance").apply { isAccessible = true }.set(null, null)
-    }
 
     private fun click(t: String, scroll: Boolean = false) {
         waitForText(t)
