@@ -228,7 +228,8 @@ class PaymentWebViewActivity : ComponentActivity() {
         val upiSchemes = listOf("upi://", "paytmmp://", "phonepe://", "gpay://", "tez://", "intent://")
         if (upiSchemes.any { lower.startsWith(it) }) {
             try {
-                startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
+                // intent:// links name their target inside the link; the others are opened as they are.
+                startActivity(if (lower.startsWith("intent://")) Intent.parseUri(url, Intent.URI_INTENT_SCHEME) else Intent(Intent.ACTION_VIEW, Uri.parse(url)))
             } catch (_: Exception) {
                 Toast.makeText(this, "No UPI app found", Toast.LENGTH_SHORT).show()
             }

@@ -85,17 +85,16 @@ fun WithdrawScreen(viewModel: AppViewModel, onBack: () -> Unit) {
 
     // Keyed on successMessage, so this effect reruns each time a new message arrives. Clearing it
     // in the view model sets the key back to null, and that null run does nothing, so one message
-    // opens the dialog only once.
+    // opens the dialog only once. Only the sheet's confirm sets successCoins, so a message left by
+    // another screen (a purchase, a join) is cleared without opening the dialog.
     LaunchedEffect(successMessage) {
         if (successMessage != null) {
-            showSuccessDialog = true
+            showSuccessDialog = successCoins.value != null
             viewModel.clearSuccess()
         }
     }
 
-    // successCoins and successPayoutInr keep whatever the sheet's confirm last set. If the success
-    // message arrives without that running first, the dialog shows the earlier values, or 0.0 and 0
-    // on a first visit.
+    // successCoins and successPayoutInr hold what the sheet's confirm last set.
     if (showSuccessDialog) {
         // Dismissing the dialog also leaves the screen through onBack, so after a successful
         // withdrawal the user does not return to this list.
