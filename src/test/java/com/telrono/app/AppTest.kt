@@ -49,8 +49,6 @@ abstract class AppTest {
             ViewModelProvider.AndroidViewModelFactory::class.java.getDeclaredField("_instance")
                 .apply { isAccessible = true }.set(null, null)
             server.start()
-            // The view model factory keeps the first test's Application in a static; give each test its own.
-            ViewModelProvider.AndroidViewModelFactory::class.java.getDeclaredField("_instance").apply { isAccessible = true }.set(null, null)
             signedInPhone?.let { saveToken(login(it, SEED_PASSWORD)) }
             beforeLaunch()
         }
