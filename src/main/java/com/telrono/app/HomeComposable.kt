@@ -7,6 +7,7 @@ import androidx.compose.animation.AnimatedContentScope
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.State
 import androidx.navigation.NavBackStackEntry
+import androidx.navigation.NavGraph.Companion.findStartDestination
 import androidx.navigation.NavHostController
 import com.telrono.app.navigation.Screen
 import com.telrono.app.ui.screens.HomeScreen
@@ -24,8 +25,8 @@ internal class HomeComposable(
 ) {
     @Composable
     operator fun invoke(scope: AnimatedContentScope, backStackEntry: NavBackStackEntry) {
-        // Each navigation callback pushes a new destination onto the existing back stack, so back
-        // from it returns here.
+        // Each navigation callback but Wallet pushes a new destination onto the existing back
+        // stack, so back from it returns here.
         HomeScreen(
             viewModel = viewModel,
             onOpenGames = {
@@ -38,7 +39,12 @@ internal class HomeComposable(
                 navController.navigate(Screen.Matches.createRoute(gameId))
             },
             onOpenWallet = {
-                navController.navigate(Screen.Wallet.route)
+                // Switches to the Wallet tab as the bottom bar does, so Home keeps its own state.
+                navController.navigate(Screen.Wallet.route) {
+                    popUpTo(navController.graph.findStartDestination().id) { saveState = true }
+                    launchSingleTop = true
+                    restoreState = true
+                }
             },
             onOpenInstagram = {
                 openInstagram()

@@ -243,21 +243,6 @@ fun PlayMaxApp() {
         }
     }
 
-    // On the top-level tabs, back must be pressed twice to exit the app.
-    BackHandler(enabled = showBottomBar) {
-        if (backPressedOnce) {
-            (context as? ComponentActivity)?.finish()
-        } else {
-            backPressedOnce = true
-            scope.launch {
-                snackbarHostState.showClashySnackbar("Click BACK to exit, Bro 😐")
-                // Reset once the snackbar coroutine returns, so a later single press shows the
-                // hint again instead of exiting.
-                backPressedOnce = false
-            }
-        }
-    }
-
     // Other non-auth routes pop the back stack.
     BackHandler(enabled = !showBottomBar && currentRoute !in authRoutes) {
         navController.popBackStack()
@@ -414,6 +399,22 @@ fun PlayMaxApp() {
                 composable(Screen.Settings.route) { SettingsComposable(navController)(this, it) }
 
                 composable(Screen.MyProfile.route) { MyProfileComposable(appViewModel, navController)(this, it) }
+            }
+            // On the top-level tabs, back must be pressed twice to exit the app. Composed after the
+            // NavHost, so it is registered after the NavHost's own back handler and takes
+            // precedence over its pop on the tabs above Home.
+            BackHandler(enabled = showBottomBar) {
+                if (backPressedOnce) {
+                    (context as? ComponentActivity)?.finish()
+                } else {
+                    backPressedOnce = true
+                    scope.launch {
+                        snackbarHostState.showClashySnackbar("Click BACK to exit, Bro 😐")
+                        // Reset once the snackbar coroutine returns, so a later single press
+                        // shows the hint again instead of exiting.
+                        backPressedOnce = false
+                    }
+                }
             }
         }
     }
