@@ -7,7 +7,6 @@ import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
-import androidx.lifecycle.ViewModelProvider
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -24,10 +23,7 @@ class HomeTest : AppTest() {
     @get:Rule(order = -2)
     val testName = TestName()
 
-    // viewModel()'s factory is a static singleton holding the first test's Application (and its
-    // saved token); a real process has one Application, a Robolectric run has one per test.
     override fun beforeLaunch() {
-        ViewModelProvider.AndroidViewModelFactory::class.java.getDeclaredField("_instance").apply { isAccessible = true }.set(null, null)
         if (testName.methodName.startsWith("blank")) {
             server.setSetting("instagram_url", " ")
             server.setSetting("youtube_url", "")
