@@ -8,16 +8,21 @@ import androidx.compose.runtime.remember
 import androidx.navigation.NavHostController
 import com.telrono.app.ui.screens.AppDeveloperScreen
 import com.telrono.app.ui.viewmodel.AppViewModel
+import kotlinx.coroutines.delay
 
 @Composable
 internal fun AnimatedContentScope.AppDeveloperDestination(
     viewModel: AppViewModel,
     navController: NavHostController
 ) {
-    // Keyed on Unit, so the load starts once each time this destination enters composition, not on
-    // every recomposition.
+    // Keyed on Unit: reads the info on entry, then again at the app's 45 s refresh pace while the
+    // screen is open, so a hide on the server reaches the visibility check below.
     LaunchedEffect(Unit) {
-        viewModel.loadDeveloperInfo()
+        val refresh = DeveloperRefreshAction(viewModel)
+        while (true) {
+            refresh()
+            delay(45_000)
+        }
     }
 
     val developerInfo = viewModel.developerInfo.collectAsState().value
