@@ -12,6 +12,7 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performScrollTo
 import androidx.lifecycle.ViewModelProvider
 import androidx.test.core.app.ApplicationProvider
+import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import com.telrono.stub.StubServer
 import org.junit.Rule
@@ -68,6 +69,12 @@ abstract class AppTest {
         return (if (c.responseCode < 400) c.inputStream else c.errorStream).bufferedReader().readText()
     }
 
+    fun get(path: String, token: String? = savedToken()): JsonObject =
+        (URL("http://127.0.0.1:${server.port}/$path").openConnection() as HttpURLConnection).run {
+            token?.let { setRequestProperty("Authorization", "Bearer $it") }
+            JsonParser.parseString(inputStream.bufferedReader().readText()).asJsonObject
+        }
+
     fun saveToken(token: String) {
         ApplicationProvider.getApplicationContext<Context>()
             .getSharedPreferences("playmax_session", Context.MODE_PRIVATE).edit().putString("token", token).commit()
@@ -83,6 +90,8 @@ abstract class AppTest {
     fun waitForDescription(description: String, timeout: Long = 10_000) {
         rule.waitUntil(timeout) { rule.onAllNodesWithContentDescription(description).fetchSemanticsNodes().isNotEmpty() }
     }
+
+    fun back() = rule.activityRule.scenario.onActivity { it.onBackPressedDispatcher.onBackPressed() }
 
     fun gone(text: String, substring: Boolean = false) =
         rule.onAllNodesWithText(text, substring).fetchSemanticsNodes().isEmpty()

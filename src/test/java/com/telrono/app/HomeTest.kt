@@ -30,7 +30,6 @@ class HomeTest : AppTest() {
         }
     }
 
-    private fun back() = rule.activityRule.scenario.onActivity { it.onBackPressedDispatcher.onBackPressed() }
     private fun click(label: String) = text(label).performClick()
     /** A control with this label that is not the bottom-bar slot of the same name. */
     private fun button(label: String) =

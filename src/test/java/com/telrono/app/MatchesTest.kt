@@ -8,14 +8,11 @@ import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTextClearance
 import androidx.compose.ui.test.performTextInput
-import com.google.gson.JsonObject
-import com.google.gson.JsonParser
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.rules.TestName
-import java.net.URL
 
 /** Issue 5: matches, match detail, slot selection, join confirm and results, as a user runs them. */
 class MatchesTest : AppTest() {
@@ -30,13 +27,6 @@ class MatchesTest : AppTest() {
         rule.onNodeWithText(t).apply { if (scroll) performScrollTo() }.performClick()
     }
 
-    private fun back() = rule.activityRule.scenario.onActivity { it.onBackPressedDispatcher.onBackPressed() }
-
-    private fun get(path: String): JsonObject = JsonParser.parseString(
-        URL("http://127.0.0.1:${server.port}/$path").openConnection()
-            .apply { setRequestProperty("Authorization", "Bearer ${savedToken()}") }
-            .getInputStream().reader().readText()
-    ).asJsonObject
 
     /** Home → Games → a game → one of its matches (the detail screen). */
     private fun openMatch(game: String, event: String) {

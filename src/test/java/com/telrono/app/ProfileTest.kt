@@ -11,22 +11,13 @@ import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTextInput
 import com.google.gson.JsonObject
-import com.google.gson.JsonParser
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
-import java.net.HttpURLConnection
-import java.net.URL
 
 /** The server's view of the user holding [token] (api/me). */
-fun AppTest.me(token: String): JsonObject =
-    (URL("http://127.0.0.1:${server.port}/api/me").openConnection() as HttpURLConnection).run {
-        setRequestProperty("Authorization", "Bearer $token")
-        JsonParser.parseString(inputStream.bufferedReader().readText()).asJsonObject
-    }
-
-fun AppTest.back() = rule.activityRule.scenario.onActivity { it.onBackPressedDispatcher.onBackPressed() }
+fun AppTest.me(token: String): JsonObject = get("api/me", token)
 
 /** Issue 7: the Profile tab and the pages it opens. */
 class ProfileTest : AppTest() {

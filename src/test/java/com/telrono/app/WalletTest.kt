@@ -22,7 +22,6 @@ class WalletTest : AppTest() {
 
     private fun click(label: String) = text(label).performClick()
 
-    private fun back() = rule.activityRule.scenario.onActivity { it.onBackPressedDispatcher.onBackPressed() }
 
     /** The balance card as one line: label, total, then each balance after its name. */
     private fun card() = runCatching {
