@@ -214,10 +214,12 @@ fun PlayMaxApp() {
 
     var backPressedOnce by remember { mutableStateOf(false) }
 
-    // Keep signed-in users out of the auth screens and signed-out users inside them.
+    // Keep signed-in users out of the auth screens and signed-out users inside them (Register's
+    // legal links included).
     val authRoutes = setOf(Screen.Welcome.route, Screen.Login.route, Screen.Register.route)
-    // Runs on every route change as well as login changes. A session that expires on any screen
-    // therefore lands on Register, and a login on any auth screen lands on Home.
+    val signedOutRoutes = authRoutes + setOf(Screen.TermsConditions.route, Screen.PrivacyPolicy.route)
+    // Runs on every route change as well as login changes. A session that expires on any other
+    // screen therefore lands on Register, and a login on any auth screen lands on Home.
     LaunchedEffect(isLoggedIn, currentRoute) {
         if (!authChecked) return@LaunchedEffect
         if (isLoggedIn && currentRoute in authRoutes) {
@@ -231,7 +233,7 @@ fun PlayMaxApp() {
             } catch (e: Exception) {
                 // Navigation failures are ignored.
             }
-        } else if (!isLoggedIn && currentRoute != null && currentRoute !in authRoutes) {
+        } else if (!isLoggedIn && currentRoute != null && currentRoute !in signedOutRoutes) {
             try {
                 navController.navigate(Screen.Register.route) {
                     popUpTo(startDestination) { inclusive = true }

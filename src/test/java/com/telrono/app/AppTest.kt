@@ -10,6 +10,7 @@ import androidx.compose.ui.test.onAllNodesWithContentDescription
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performScrollTo
+import androidx.lifecycle.ViewModelProvider
 import androidx.test.core.app.ApplicationProvider
 import com.google.gson.JsonParser
 import com.telrono.stub.StubServer
@@ -44,6 +45,8 @@ abstract class AppTest {
     @get:Rule
     val chain: RuleChain = RuleChain.outerRule(object : ExternalResource() {
         override fun before() {
+            // Robolectric makes a new Application per test; the cached AndroidViewModelFactory keeps the first (robolectric#6251).
+            ViewModelProvider.AndroidViewModelFactory::class.java.getDeclaredField("_instance").apply { isAccessible = true }.set(null, null)
             server.start()
             signedInPhone?.let { saveToken(login(it, SEED_PASSWORD)) }
             beforeLaunch()

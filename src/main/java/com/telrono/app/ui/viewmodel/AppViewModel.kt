@@ -29,6 +29,7 @@ import com.telrono.app.data.network.OrderRequest
 import com.telrono.app.data.network.RegisterRequest
 import com.telrono.app.data.network.WithdrawRequest
 import com.telrono.app.data.network.toMatch
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -136,8 +137,12 @@ class AppViewModel(application: Application) : AndroidViewModel(application) {
         viewModelScope.launch { call(showError = false) { api.me(auth) }?.let { _currentUser.value = it } }
     }
 
+    private var settingsJob: Job? = null
+
+    /** The newest read wins: an older one still under way (say, from a resume) could answer later. */
     fun refreshSettings() {
-        viewModelScope.launch { call(showError = false) { api.settings() }?.let { _settings.value = it } }
+        settingsJob?.cancel()
+        settingsJob = viewModelScope.launch { call(showError = false) { api.settings() }?.let { _settings.value = it } }
     }
 
     fun loadSettings() = refreshSettings()
