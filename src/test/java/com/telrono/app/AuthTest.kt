@@ -54,7 +54,6 @@ class AuthTest : AppTest() {
 
     private fun click(text: String) = rule.onNodeWithText(text).also { waitForText(text) }.performClick()
     private fun type(label: String, value: String) = rule.onNodeWithText(label).performTextInput(value)
-    private fun back() = rule.activityRule.scenario.onActivity { it.onBackPressedDispatcher.onBackPressed() }
     private fun resume() = rule.activityRule.scenario.run { moveToState(Lifecycle.State.STARTED); moveToState(Lifecycle.State.RESUMED) }
     private fun openedUrl() = generateSequence { shadowOf(rule.activity).nextStartedActivity }
         .lastOrNull { it.action == Intent.ACTION_VIEW }?.dataString
