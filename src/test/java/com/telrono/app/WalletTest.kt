@@ -40,7 +40,8 @@ class WalletTest : AppTest() {
         openWallet()
         expectCard(820, 500, 300)
         server.credit(SEED_PHONE, 100.0)
-        rule.onAllNodes(hasScrollAction()).onFirst().performTouchInput { swipeDown() }
+        // The wallet's own list: Home's may still be leaving the screen.
+        rule.onNode(hasScrollAction() and hasAnyDescendant(hasText("Total Balance"))).performTouchInput { swipeDown() }
         expectCard(920, 600, 300)
 
         click("Add Money"); waitForText("Starter"); back()
