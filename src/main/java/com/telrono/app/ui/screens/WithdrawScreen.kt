@@ -85,11 +85,10 @@ fun WithdrawScreen(viewModel: AppViewModel, onBack: () -> Unit) {
 
     // Keyed on successMessage, so this effect reruns each time a new message arrives. Clearing it
     // in the view model sets the key back to null, and that null run does nothing, so one message
-    // opens the dialog only once. Only the sheet's confirm sets successCoins, so a message left by
-    // another screen (a purchase, a join) is cleared without opening the dialog.
+    // opens the dialog only once.
     LaunchedEffect(successMessage) {
         if (successMessage != null) {
-            showSuccessDialog = successCoins.value != null
+            showSuccessDialog = true
             viewModel.clearSuccess()
         }
     }

@@ -212,7 +212,6 @@ class AppViewModel(application: Application) : AndroidViewModel(application) {
     fun joinMatch(matchId: Int, slots: List<Int>, playerNames: List<String>) = action {
         call { api.joinMatch(auth, matchId, JoinMatchRequest(slots, playerNames)) }?.let { joined ->
             _matchDetail.value = joined.toMatch()
-            _successMessage.value = "You joined ${joined.eventName}"
             call { api.me(auth) }?.let { _currentUser.value = it }
             call { api.myMatches(auth) }?.let { list -> _myContests.value = list.map { it.toMatch() } }
         }
@@ -221,7 +220,6 @@ class AppViewModel(application: Application) : AndroidViewModel(application) {
     fun updateMatchInGameName(matchId: Int, inGameName: String) = action {
         call { api.updateInGameName(auth, matchId, InGameNameRequest(inGameName)) }?.let {
             _matchDetail.value = it.toMatch()
-            _successMessage.value = "Game name saved"
         }
     }
 
@@ -294,7 +292,6 @@ class AppViewModel(application: Application) : AndroidViewModel(application) {
             if (order != null) {
                 if (order.status.equals("PAID", ignoreCase = true)) {
                     call { api.me(auth) }?.let { _currentUser.value = it }
-                    _successMessage.value = "${order.coins} coins added"
                     _paymentCompleted.value = true
                 } else {
                     _errorMessage.value = "Payment $status: the order is ${order.status.lowercase()}. No coins were added."
