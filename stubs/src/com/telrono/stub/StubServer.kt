@@ -298,7 +298,7 @@ class StubServer(val port: Int = 8089, seed: File = File("stubs/seed.json")) {
     }
 
     private fun join(user: UserRec, m: MatchRec, req: JoinReq): MatchOut {
-        if (!m.status.equals("UPCOMING", ignoreCase = true)) bad("This match is no longer open for joining")
+        if (m.status.uppercase() !in setOf("UPCOMING", "LIVE")) bad("This match is no longer open for joining")
         val slots = req.slots.orEmpty().map { it ?: bad("Invalid slot") }
         val names = req.playerNames.orEmpty().map { it?.trim().orEmpty() }
         if (slots.isEmpty()) bad("Choose at least one slot")

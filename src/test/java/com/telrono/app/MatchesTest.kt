@@ -1,5 +1,6 @@
 package com.telrono.app
 
+import androidx.compose.ui.test.assertIsEnabled
 import androidx.compose.ui.test.assertIsNotEnabled
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.onNodeWithContentDescription
@@ -19,8 +20,12 @@ class MatchesTest : AppTest() {
     @get:Rule(order = -2)
     val testName = TestName()
 
-    // rahul3 (55 coins in all) for the too-little-balance job, arjun1 (820) for the others.
-    override val signedInPhone get() = if (testName.methodName.startsWith("tooLittle")) "9000000003" else SEED_PHONE
+    // rahul3 (55 coins in all) for the too-little-balance job, priya2 (970) for the live join, arjun1 (820) for the others.
+    override val signedInPhone get() = when {
+        testName.methodName.startsWith("tooLittle") -> "9000000003"
+        testName.methodName.startsWith("liveMatch") -> "9000000002"
+        else -> SEED_PHONE
+    }
 
     private fun click(t: String, scroll: Boolean = false) {
         waitForText(t)
@@ -141,6 +146,29 @@ class MatchesTest : AppTest() {
         text("3/12")
         rule.onNodeWithContentDescription("Wallet").performClick()
         waitForText("780 coins")
+    }
+
+    @Test
+    fun liveMatchJoinsFromItsCard() {
+        click("Games")
+        click("Street Brawl")
+        click("Live")
+        click("Street Brawl Live Cup")
+        rule.onNodeWithText("Join Now").also { waitForText("Join Now") }.assertIsEnabled()
+        back()
+        waitForText("Street Brawl Live Cup")
+        rule.onAllNodes(hasText("Join"))[0].performClick()
+        click("Slot 3")
+        click("Continue")
+        rule.onNodeWithText("Player name for slot 3").also { waitForText("Player name for slot 3") }.performTextInput("PriyaLive")
+        click("Confirm & Join", scroll = true)
+        waitForText("Joined!")
+        text("Room ID: SB-3030")
+        text("Password: brawl30")
+        click("Done")
+        back()
+        rule.onNodeWithContentDescription("Wallet").performClick()
+        waitForText("940 coins")
     }
 
     @Test

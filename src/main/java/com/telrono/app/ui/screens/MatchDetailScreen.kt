@@ -73,7 +73,7 @@ fun MatchDetailScreen(
                     Button(
                         onClick = onJoinClick,
                         modifier = Modifier.weight(1f),
-                        enabled = !match.isJoined && match.joinedPlayers < match.totalPlayers && match.status == MatchStatus.UPCOMING,
+                        enabled = !match.isJoined && match.joinedPlayers < match.totalPlayers && match.status in setOf(MatchStatus.UPCOMING, MatchStatus.LIVE),
                         colors = ButtonDefaults.buttonColors(containerColor = orange600),
                     ) { Text(if (match.isJoined) "Joined" else "Join Now") }
                 }
