@@ -160,7 +160,7 @@ class MatchesTest : AppTest() {
         rule.onAllNodes(hasText("Join"))[0].performClick()
         click("Slot 3")
         click("Continue")
-        rule.onNodeWithText("Player name for slot 3").also { waitForText("Player name for slot 3") }.performTextInput("PriyaLive")
+        text("Player name for slot 3").performTextInput("PriyaLive")
         click("Confirm & Join", scroll = true)
         waitForText("Joined!")
         text("Room ID: SB-3030")
