@@ -60,13 +60,14 @@ internal class HomeComposable(
                 // A blank URL falls back to the channel page
                 val fallback = "https://youtube.example/@app-channel"
                 val target = if (url.isBlank()) fallback else url
-                context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(target)))
+                runCatching { context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(target))) }
             },
             onShareUrl = { url ->
                 if (!url.isBlank()) {
                     // A blank share URL does nothing, unlike onOpenUrl, which falls back to the
                     // channel page.
-                    context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
+                    val send = Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, url)
+                    runCatching { context.startActivity(Intent.createChooser(send, "Share")) }
                 }
             },
             onViewAllAnnouncements = {
@@ -86,7 +87,7 @@ internal class HomeComposable(
         val instagramSetting = settings.value["instagram_url"] ?: ""
         val fallback = "https://instagram.example/app-profile"
         val target = if (instagramSetting.isBlank()) fallback else instagramSetting
-        context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(target)))
+        runCatching { context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(target))) }
     }
 
     private fun openYoutube() {
@@ -94,6 +95,6 @@ internal class HomeComposable(
         val youtubeSetting = settings.value["youtube_url"] ?: ""
         val fallback = "https://youtube.example/@app-channel"
         val target = if (youtubeSetting.isBlank()) fallback else youtubeSetting
-        context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(target)))
+        runCatching { context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(target))) }
     }
 }

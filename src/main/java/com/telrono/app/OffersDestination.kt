@@ -13,7 +13,7 @@ import com.telrono.app.ui.viewmodel.AppViewModel
 
 /**
  * Blank URLs are dropped so no view intent is sent with an empty URI. Any other string is passed
- * to the system unchanged to choose a handler.
+ * to the system unchanged to choose a handler; a link that no app can open does nothing.
  */
 internal class OffersDestination(
     private val viewModel: AppViewModel,
@@ -27,7 +27,7 @@ internal class OffersDestination(
             viewModel = viewModel,
             onOpenExternalLink = { url ->
                 if (url.isNotBlank()) {
-                    context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
+                    runCatching { context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url))) }
                 }
             },
             onNavigateWalletTab = onNavigateWalletTab,

@@ -146,6 +146,9 @@ class HomeTest : AppTest() {
         click("Refer a friend"); assertNull(opened())
         click("Support"); assertEquals("https://example.com/support", opened())
         click("Add Money in Wallet"); waitForText("Transaction History")
+        // A link that no app can open leaves the user on the offers.
+        tab("Offers"); shadowOf(rule.activity.application).checkActivities(true)
+        click("Weekend Ludo"); waitForText("Weekend Ludo")
     }
 
     @Test

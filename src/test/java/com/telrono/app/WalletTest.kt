@@ -101,6 +101,19 @@ class WalletTest : AppTest() {
     }
 
     @Test
+    fun withdrawTheServerRefusesKeepsTheSheetOpenWithItsReason() {
+        openWallet()
+        click("Withdraw")
+        click("Paid to your UPI ID")
+        rule.onNode(hasSetTextAction()).performTextInput("arjun@upi")
+        // Winnings spent from another device meanwhile: the server refuses what the screen allowed.
+        post("api/wallet/withdraw", """{"coins":100,"method":"UPI","upi_id":"arjun@upi"}""", savedToken())
+        rule.onNodeWithText("Confirm Redeem").performClick()
+        waitForText("Insufficient winnings")
+        rule.onNodeWithText("Confirm Redeem").assertIsEnabled()
+    }
+
+    @Test
     fun historyListsJoinsCreditsAndWithdrawalsNewestFirst() {
         val token = login(SEED_PHONE, SEED_PASSWORD)
         post("api/matches/1/join", """{"slots":[5],"player_names":["ArjunX"]}""", token)

@@ -85,9 +85,11 @@ fun WithdrawScreen(viewModel: AppViewModel, onBack: () -> Unit) {
 
     // Keyed on successMessage, so this effect reruns each time a new message arrives. Clearing it
     // in the view model sets the key back to null, and that null run does nothing, so one message
-    // opens the dialog only once.
+    // opens the dialog only once. Success also closes the sheet.
     LaunchedEffect(successMessage) {
         if (successMessage != null) {
+            selectedTier.value = null
+            inputText.value = ""
             showSuccessDialog = true
             viewModel.clearSuccess()
         }
@@ -106,7 +108,7 @@ fun WithdrawScreen(viewModel: AppViewModel, onBack: () -> Unit) {
     }
 
     // The sheet exists only while a tier is selected. Setting selectedTier to null from
-    // onDismissRequest or from the sheet's confirm is what removes it.
+    // onDismissRequest or on a successful withdrawal is what removes it.
     if (selectedTier.value != null) {
         ModalBottomSheet(
             onDismissRequest = { selectedTier.value = null; inputText.value = "" },

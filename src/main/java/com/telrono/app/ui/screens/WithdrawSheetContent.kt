@@ -80,16 +80,13 @@ fun ColumnScope.WithdrawSheetContent(
         }
         Spacer(Modifier.height(16.dp))
         // The click records the amounts before withdraw runs, so they stay readable after the tier
-        // is cleared. Clearing selectedTier afterwards makes tier null, so this sheet must stop
-        // being composed.
+        // is cleared. The sheet stays open until the withdrawal succeeds, so a refusal shows above.
         Button(
             onClick = {
                 model.clearError()
                 lastRedeemCoins.value = tier.coins
                 lastRedeemInr.value = tier.payoutInr.toInt()
                 model.withdraw(tier.coins, tier.method, upiId.value.trim())
-                selectedTier.value = null
-                upiId.value = ""
             },
             modifier = Modifier.fillMaxWidth().height(50.dp),
             enabled = upiId.value.isNotBlank() && tier.coins <= winnings && tier.coins >= 1 && !isLoading.value,
