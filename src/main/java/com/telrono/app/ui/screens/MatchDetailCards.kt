@@ -27,7 +27,7 @@ import com.telrono.app.data.model.Match
 import com.telrono.app.ui.theme.orange600
 
 /** Header card body: event, schedule, and the prize pool, entry fee and per-kill amounts. */
-internal fun MatchHeaderCardLambda(match: Match): @Composable ColumnScope.() -> Unit = {
+internal fun MatchHeaderCard(match: Match): @Composable ColumnScope.() -> Unit = {
     Column(Modifier.padding(16.dp)) {
         Text(match.eventName, fontSize = 18.sp, fontWeight = FontWeight.Bold)
         Text(match.matchSchedule, fontSize = 12.sp, color = MaterialTheme.colorScheme.onSurfaceVariant)
@@ -43,7 +43,7 @@ internal fun MatchHeaderCardLambda(match: Match): @Composable ColumnScope.() -> 
 }
 
 /** Players tab: one row per participant with slot, in-game name, kills and prize. */
-internal fun TabContentALambda(match: Match): @Composable ColumnScope.() -> Unit = {
+internal fun PlayersTabContent(match: Match): @Composable ColumnScope.() -> Unit = {
     Column(Modifier.padding(14.dp)) {
         if (match.participants.isEmpty()) Text("No players yet", color = MaterialTheme.colorScheme.onSurfaceVariant)
         match.participants.forEach { p ->
@@ -59,7 +59,7 @@ internal fun TabContentALambda(match: Match): @Composable ColumnScope.() -> Unit
 }
 
 /** Rules tab: one text per rule line. */
-internal fun TabContentBLambda(gameRules: List<String>): @Composable ColumnScope.() -> Unit = {
+internal fun RulesTabContent(gameRules: List<String>): @Composable ColumnScope.() -> Unit = {
     Column(Modifier.padding(14.dp)) {
         if (gameRules.isEmpty()) Text("No rules yet", color = MaterialTheme.colorScheme.onSurfaceVariant)
         gameRules.forEach { Text(it, fontSize = 13.sp, modifier = Modifier.padding(vertical = 3.dp)) }

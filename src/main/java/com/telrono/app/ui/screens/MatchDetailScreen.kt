@@ -87,19 +87,19 @@ fun MatchDetailScreen(
             } else {
                 val isJoined = remember(match.isJoined) { mutableStateOf(match.isJoined) }
                 val gameNameInput = remember(match.id, match.myInGameName) { mutableStateOf(match.myInGameName) }
-                MatchDetailScreenCardsLambda(
+                MatchDetailCardsContent(
                     scrollState = rememberScrollState(),
                     match = match,
                     progress = if (match.totalPlayers > 0) match.joinedPlayers.toFloat() / match.totalPlayers else 0f,
                     slotsLeft = match.totalPlayers - match.joinedPlayers,
-                    isJoinedDelegate = isJoined,
-                    gameNameInputDelegate = gameNameInput,
+                    isJoined = isJoined,
+                    gameNameInput = gameNameInput,
                     matchId = matchId,
                     viewModel = viewModel,
-                    isLoadingDelegate = isLoading,
-                    detailTabDelegate = remember { mutableIntStateOf(0) },
+                    isLoading = isLoading,
+                    detailTab = remember { mutableIntStateOf(0) },
                     gameRules = match.rulesText.lines().map { it.trim() }.filter { it.isNotEmpty() },
-                    errorMessageDelegate = errorMessage,
+                    errorMessage = errorMessage,
                 )()
             }
         }

@@ -29,22 +29,22 @@ import com.telrono.app.ui.theme.Danger
 import com.telrono.app.ui.viewmodel.AppViewModel
 
 /**
- * Renders the scrollable match detail body as a column of cards; state arrives as delegates so
+ * Renders the scrollable match detail body as a column of cards; state arrives as State holders so
  * reads happen inside composition and recompose on change.
  */
-internal class MatchDetailScreenCardsLambda(
+internal class MatchDetailCardsContent(
     private val scrollState: ScrollState,
     private val match: Match,
     private val progress: Float,
     private val slotsLeft: Int,
-    private val isJoinedDelegate: MutableState<Boolean>,
-    private val gameNameInputDelegate: MutableState<String>,
+    private val isJoined: MutableState<Boolean>,
+    private val gameNameInput: MutableState<String>,
     private val matchId: String,
     private val viewModel: AppViewModel,
-    private val isLoadingDelegate: State<Boolean>,
-    private val detailTabDelegate: MutableIntState,
+    private val isLoading: State<Boolean>,
+    private val detailTab: MutableIntState,
     private val gameRules: List<String>,
-    private val errorMessageDelegate: State<String?>,
+    private val errorMessage: State<String?>,
 ) {
     @Composable
     operator fun invoke() {
@@ -65,7 +65,7 @@ internal class MatchDetailScreenCardsLambda(
                 elevation = CardDefaults.cardElevation(
                     defaultElevation = 2.dp
                 ),
-                content = { MatchHeaderCardLambda(match)(this) }
+                content = { MatchHeaderCard(match)(this) }
             )
             Spacer(
                 modifier = Modifier.height(12.dp)
@@ -105,7 +105,7 @@ internal class MatchDetailScreenCardsLambda(
             )
             // The join card shows only while the player is joined and the match is still upcoming;
             // once it leaves UPCOMING the card disappears even for joined players.
-            if (isJoinedDelegate.value && match.status == MatchStatus.UPCOMING) {
+            if (isJoined.value && match.status == MatchStatus.UPCOMING) {
                 Card(
                     shape = RoundedCornerShape(
                         14.dp
@@ -116,10 +116,10 @@ internal class MatchDetailScreenCardsLambda(
                     content = {
                         InGameNameSection(
                             match,
-                            gameNameInputDelegate,
+                            gameNameInput,
                             matchId,
                             viewModel,
-                            isLoadingDelegate
+                            isLoading
                         )
                     }
                 )
@@ -129,10 +129,10 @@ internal class MatchDetailScreenCardsLambda(
             }
             // Credentials are only revealed once joined; the shown name falls back to the stored one, then a dash
             RoomCredentialsCard(
-                joined = isJoinedDelegate.value,
-                roomId = if ((isJoinedDelegate.value)) match.roomId else "",
-                roomPassword = if ((isJoinedDelegate.value)) match.roomPassword else "",
-                gameName = gameNameInputDelegate.value.ifBlank(match::myInGameName).ifBlank { "—" }
+                joined = isJoined.value,
+                roomId = if (isJoined.value) match.roomId else "",
+                roomPassword = if (isJoined.value) match.roomPassword else "",
+                gameName = gameNameInput.value.ifBlank(match::myInGameName).ifBlank { "—" }
             )
             Spacer(
                 modifier = Modifier.height(12.dp)
@@ -140,16 +140,16 @@ internal class MatchDetailScreenCardsLambda(
             // The selected index comes from the same state the tab lambda writes, so tapping a tab
             // both moves the indicator and switches the card below.
             TabRow(
-                selectedTabIndex = detailTabDelegate.intValue,
+                selectedTabIndex = detailTab.intValue,
                 containerColor = MaterialTheme.colorScheme.surfaceVariant.copy(alpha = 0.35f),
-                tabs = { DetailTabs(detailTabDelegate) }
+                tabs = { DetailTabs(detailTab) }
             )
             Spacer(
                 modifier = Modifier.height(10.dp)
             )
             // Tab index 1 shows the match-specific content; every other index, including 0 or any
             // out-of-range value, falls through to the rules list.
-            if (detailTabDelegate.intValue == 1) {
+            if (detailTab.intValue == 1) {
                 Card(
                     shape = RoundedCornerShape(
                         14.dp
@@ -158,7 +158,7 @@ internal class MatchDetailScreenCardsLambda(
                         containerColor = MaterialTheme.colorScheme.surface
                     ),
                     content = {
-                        TabContentALambda(
+                        PlayersTabContent(
                             match
                         )(this)
                     }
@@ -171,17 +171,17 @@ internal class MatchDetailScreenCardsLambda(
                     colors = CardDefaults.cardColors(
                         containerColor = MaterialTheme.colorScheme.surface
                     ),
-                    content = { TabContentBLambda(gameRules)(this) }
+                    content = { RulesTabContent(gameRules)(this) }
                 )
             }
             // The value is read twice, once for the null check and once for the text, so the
             // non-null assertion relies on no change between the two reads within one composition.
-            if (errorMessageDelegate.value != null) {
+            if (errorMessage.value != null) {
                 Spacer(
                     modifier = Modifier.height(8.dp)
                 )
                 Text(
-                    text = errorMessageDelegate.value!!,
+                    text = errorMessage.value!!,
                     color = Danger,
                     fontSize = 12.sp
                 )
