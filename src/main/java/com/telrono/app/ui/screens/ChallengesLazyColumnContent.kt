@@ -41,7 +41,7 @@ internal fun ChallengesLazyColumnContent(
         // The placeholder item is added only when the list is empty, so no card and placeholder
         // ever appear together.
         if (filtered.isEmpty()) {
-            item(content = ChallengesScreenEmptyListItemLambda)
+            item(content = ChallengesEmptyListItem)
         }
     }
 }
