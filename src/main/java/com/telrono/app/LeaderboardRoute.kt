@@ -19,7 +19,7 @@ internal class LeaderboardRoute(
     private val onOpenSupport: () -> Unit
 ) {
     @Composable
-    operator fun invoke(scope: AnimatedContentScope, it: NavBackStackEntry) {
+    operator fun invoke(scope: AnimatedContentScope, backStackEntry: NavBackStackEntry) {
         LeaderboardScreen(
             viewModel = viewModel,
             embeddedInShell = false,

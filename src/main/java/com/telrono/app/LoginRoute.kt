@@ -18,7 +18,7 @@ internal class LoginRoute(
      * navigation is to Register.
      */
     @Composable
-    operator fun invoke(scope: AnimatedContentScope, it: NavBackStackEntry) {
+    operator fun invoke(scope: AnimatedContentScope, backStackEntry: NavBackStackEntry) {
         LoginScreen(
             viewModel = viewModel,
             onNavigateToRegister = { navController.navigate(Screen.Register.route) }

@@ -9,7 +9,7 @@ import com.telrono.app.ui.screens.LegalDocumentScreen
 
 class PrivacyPolicyDestination(
     private val navController: NavHostController,
-    private val settingsDelegate: State<Map<String, String>>
+    private val settings: State<Map<String, String>>
 ) {
     @Composable
     operator fun invoke(
@@ -18,7 +18,7 @@ class PrivacyPolicyDestination(
     ) {
         // A missing key and a blank value are treated alike. orEmpty turns null into "", then
         // ifBlank swaps in the built-in text, so the screen always shows something.
-        val privacyText = settingsDelegate.value["privacy_text"].orEmpty()
+        val privacyText = settings.value["privacy_text"].orEmpty()
         val resolvedText = privacyText.ifBlank {
             "We protect your data. Only necessary information is stored for gameplay, wallet, and payments. We do not sell your personal data to third parties."
         }

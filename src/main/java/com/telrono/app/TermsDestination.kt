@@ -9,7 +9,7 @@ import com.telrono.app.ui.screens.LegalDocumentScreen
 
 class TermsDestination(
     private val navController: NavHostController,
-    private val settingsDelegate: State<Map<String, String>>
+    private val settings: State<Map<String, String>>
 ) {
     @Composable
     operator fun invoke(
@@ -18,7 +18,7 @@ class TermsDestination(
     ) {
         // orEmpty maps an absent "terms_text" to "", and ifBlank replaces that or any
         // whitespace-only value with the default wording below.
-        val termsText = settingsDelegate.value["terms_text"].orEmpty()
+        val termsText = settings.value["terms_text"].orEmpty()
         val resolvedText = termsText.ifBlank {
             "Fair play is required in all tournaments. Coins are for in-app use only. Admin decisions on disputes are final."
         }
