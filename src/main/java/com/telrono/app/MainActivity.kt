@@ -1,6 +1,7 @@
 package com.telrono.app
 
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.net.Uri
 import android.os.Build
 import android.os.Bundle
@@ -82,10 +83,10 @@ fun PlayMaxApp() {
             contract = ActivityResultContracts.RequestPermission(),
         ) { }
         LaunchedEffect(Unit) {
-            // Any result other than 0 (PackageManager.PERMISSION_GRANTED) triggers the request. It
-            // runs once per entry into the composition. The result callback is empty, so a denial
+            // Any result other than PERMISSION_GRANTED triggers the request. It runs once per entry
+            // into the composition. The result callback is empty, so a denial
             // is ignored and not asked again here.
-            if (ContextCompat.checkSelfPermission(context, android.Manifest.permission.POST_NOTIFICATIONS) != 0) {
+            if (ContextCompat.checkSelfPermission(context, android.Manifest.permission.POST_NOTIFICATIONS) != PackageManager.PERMISSION_GRANTED) {
                 launcher.launch(android.Manifest.permission.POST_NOTIFICATIONS)
             }
         }

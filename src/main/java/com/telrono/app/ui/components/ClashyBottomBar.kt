@@ -131,7 +131,7 @@ fun ClashyBottomBar(
                         }
                     },
                     icon = {
-                        if (item.route == "offers") {
+                        if (item.route == BottomNavItem.OFFERS.route) {
                             // The offers route draws a text glyph instead of item's icons, so its
                             // selectedIcon and unselectedIcon are not used here.
                             OfferPercentIcon(selected = selected)

@@ -86,7 +86,7 @@ fun AddMoneyScreen(
     ) { result ->
         processingPackId.intValue = 0
         // A missing result Intent or a missing "status" extra counts as cancelled.
-        val status = result.data?.getStringExtra("status")
+        val status = result.data?.getStringExtra(PaymentWebViewActivity.EXTRA_STATUS)
             ?: "cancelled"
         // Success needs both RESULT_OK and a "success" status (any case); a "success" status with
         // any other result code falls through and becomes "cancelled".
@@ -105,7 +105,7 @@ fun AddMoneyScreen(
         // An absent order id is passed as an empty string, not null.
         viewModel.handlePaymentWebViewResult(
             normalizedStatus,
-            result.data?.getStringExtra("order_id") ?: "",
+            result.data?.getStringExtra(PaymentWebViewActivity.EXTRA_ORDER_ID) ?: "",
         )
     }
 
