@@ -35,10 +35,6 @@ import com.telrono.app.ui.theme.AuthOrange
 import com.telrono.app.ui.theme.Orange600
 import com.telrono.app.ui.viewmodel.AppViewModel
 
-// =====================================================================================
-// Screens
-// =====================================================================================
-
 @Composable
 fun LoginScreen(viewModel: AppViewModel, onNavigateToRegister: () -> Unit) {
     // isLoading is passed to the button so it can reflect a login already in progress.
