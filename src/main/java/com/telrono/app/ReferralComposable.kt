@@ -14,12 +14,10 @@ internal class ReferralComposable(
 ) {
     @Composable
     operator fun invoke(scope: AnimatedContentScope, backStackEntry: NavBackStackEntry) {
-        // collectAsState makes this recompose whenever currentUser emits a new user.
-        val state = viewModel.currentUser.collectAsState().value
-        val mine = if (state != null) state.referralCode else ""
-        // Both a null currentUser and a null referralCode reach ReferralScreen as an empty string.
-        val mineFixed = mine ?: ""
-        ReferralScreen(mineFixed) {
+        // collectAsState makes this recompose whenever currentUser emits a new user. Both a null
+        // currentUser and a null referralCode reach ReferralScreen as an empty string.
+        val referralCode = viewModel.currentUser.collectAsState().value?.referralCode ?: ""
+        ReferralScreen(referralCode) {
             navController.popBackStack()
         }
     }

@@ -75,11 +75,9 @@ internal fun AddMoneyScreenBody(
 
         // weight(1f) gives the list only the height left over, so the error card and progress bar
         // below it stay on screen.
-        val listLike = Modifier.fillMaxWidth().weight(1f)
-        
         // The border and background use the same top-rounded shape so their edges line up; the
         // bottom corners stay square.
-        Box(modifier = listLike.border(1.dp, Orange600.copy(alpha = 0.35f), RoundedCornerShape(topStart = 22.dp, topEnd = 22.dp))
+        Box(modifier = Modifier.fillMaxWidth().weight(1f).border(1.dp, Orange600.copy(alpha = 0.35f), RoundedCornerShape(topStart = 22.dp, topEnd = 22.dp))
             .background(
                 MaterialTheme.colorScheme.surface.copy(alpha = 0.95f),
                 RoundedCornerShape(topStart = 22.dp, topEnd = 22.dp)
