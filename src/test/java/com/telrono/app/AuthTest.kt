@@ -22,7 +22,7 @@ import org.junit.rules.TestName
 import org.robolectric.Shadows.shadowOf
 import java.net.Socket
 
-/** Issue 3: start, register, login, logout, session end, and the maintenance / force-update gates. */
+/** Start, register, login, logout, session end, and the maintenance / force-update gates. */
 class AuthTest : AppTest() {
     @get:Rule(order = -2) val name = TestName()
     override val signedInPhone get() = SEED_PHONE.takeIf { name.methodName.startsWith("signedIn") }

@@ -16,7 +16,7 @@ import org.junit.Test
 import org.robolectric.annotation.Config
 
 /**
- * Issue 7: challenges opened from Home, against the server's challenges and wallets. 320 dp wide:
+ * Challenges opened from Home, against the server's challenges and wallets. 320 dp wide:
  * wider Robolectric windows never idle with a text field in a dialog (robolectric/robolectric#8460).
  */
 @Config(qualifiers = "w320dp-h800dp-mdpi")

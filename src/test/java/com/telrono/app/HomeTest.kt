@@ -16,7 +16,7 @@ import org.junit.Test
 import org.junit.rules.TestName
 import org.robolectric.Shadows.shadowOf
 
-/** Issue 4: Home, browsing, the bottom-bar tabs and notifications, run as a signed-in user. */
+/** Home, browsing, the bottom-bar tabs and notifications, run as a signed-in user. */
 class HomeTest : AppTest() {
     override val signedInPhone = SEED_PHONE
 

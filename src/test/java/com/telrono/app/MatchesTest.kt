@@ -15,7 +15,7 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.rules.TestName
 
-/** Issue 5: matches, match detail, slot selection, join confirm and results, as a user runs them. */
+/** Matches, match detail, slot selection, join confirm and results, as a user runs them. */
 class MatchesTest : AppTest() {
     @get:Rule(order = -2)
     val testName = TestName()

@@ -30,7 +30,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
-/** Issue 6: the checkout activity and the payment link activity, started by intent as the app starts them. */
+/** The checkout activity and the payment link activity, started by intent as the app starts them. */
 @RunWith(RobolectricTestRunner::class)
 class PaymentActivitiesTest {
     @get:Rule

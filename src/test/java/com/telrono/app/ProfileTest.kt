@@ -19,7 +19,7 @@ import org.robolectric.Shadows.shadowOf
 /** The server's view of the user holding [token] (api/me). */
 fun AppTest.me(token: String): JsonObject = get("api/me", token)
 
-/** Issue 7: the Profile tab and the pages it opens. */
+/** The Profile tab and the pages it opens. */
 class ProfileTest : AppTest() {
     override val signedInPhone = SEED_PHONE
 

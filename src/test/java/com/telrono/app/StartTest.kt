@@ -2,7 +2,7 @@ package com.telrono.app
 
 import org.junit.Test
 
-/** Issue 2 and the README's start command: a new user launches the app and sees the Register form. */
+/** The README's start command: a new user launches the app and sees the Register form. */
 class StartTest : AppTest() {
     @Test
     fun newUserSeesRegisterForm() {

@@ -10,7 +10,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 
-/** Issue 6: the wallet tab, add money, withdraw and history, run from MainActivity. */
+/** The wallet tab, add money, withdraw and history, run from MainActivity. */
 class WalletTest : AppTest() {
     override val signedInPhone = SEED_PHONE
 
