@@ -25,6 +25,7 @@ import java.time.temporal.ChronoUnit
 import java.util.UUID
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
+import java.util.concurrent.atomic.AtomicInteger
 import kotlin.math.roundToLong
 
 class StubServer(val port: Int = 8089, seed: File = File("stubs/seed.json")) {
@@ -77,6 +78,9 @@ class StubServer(val port: Int = 8089, seed: File = File("stubs/seed.json")) {
     }
 
     // ── Test hooks (no HTTP endpoint) ──────────────────────────────────────
+
+    /** Requests answered so far: a test waits for it to stand still before it changes data. */
+    val answered = AtomicInteger()
 
     /** What the real gateway would report after a payment: the order turns PAID and its coins are credited once. */
     fun markPaid(orderId: String): Unit = synchronized(lock) {
@@ -185,6 +189,7 @@ class StubServer(val port: Int = 8089, seed: File = File("stubs/seed.json")) {
             // the client went away
         } finally {
             ex.close()
+            answered.incrementAndGet()
         }
     }
 

@@ -91,6 +91,19 @@ abstract class AppTest {
         rule.waitUntil(timeout) { rule.onAllNodesWithContentDescription(description).fetchSemanticsNodes().isNotEmpty() }
     }
 
+    /**
+     * Waits until the app has asked the server nothing for half a second, so that no load it started
+     * before can answer after a change the test makes next (two loads of one list race otherwise).
+     */
+    fun settle() {
+        repeat(20) {
+            rule.waitForIdle()
+            val seen = server.answered.get()
+            Thread.sleep(500)
+            if (server.answered.get() == seen) return
+        }
+    }
+
     fun back() = rule.activityRule.scenario.onActivity { it.onBackPressedDispatcher.onBackPressed() }
 
     fun gone(text: String, substring: Boolean = false) =

@@ -114,6 +114,7 @@ class HomeTest : AppTest() {
         home()
         text("Street Brawl Live Cup"); text("Storm Island Solo Rush #100")
         assertTrue(gone("Storm Island Free Practice"))
+        settle()
         post("api/matches/3/join", """{"slots":[5],"player_names":["ArjunX"]}""", savedToken())
         click("Refresh")
         text("Storm Island Free Practice")

@@ -39,6 +39,7 @@ class WalletTest : AppTest() {
     fun walletShowsBalancesOpensItsScreensAndRefreshes() {
         openWallet()
         expectCard(820, 500, 300)
+        settle()
         server.credit(SEED_PHONE, 100.0)
         // The wallet's own list: Home's may still be leaving the screen.
         rule.onNode(hasScrollAction() and hasAnyDescendant(hasText("Total Balance"))).performTouchInput { swipeDown() }
